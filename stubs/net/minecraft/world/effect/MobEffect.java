@@ -1,0 +1,4 @@
+// Stand-in for Minecraft 1.20.1's MobEffect: a status effect type, known by its registry id.
+package net.minecraft.world.effect;
+
+public class MobEffect {}
