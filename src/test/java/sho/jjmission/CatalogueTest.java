@@ -33,7 +33,7 @@ class CatalogueTest extends GameTest {
         Host.reload();
         List<Mission> gojo = MissionManager.INSTANCE.forNpc(spawn(GOJO, 3, 0));
         assertEquals(List.of(INTRO, SIDE, FOLLOWUP), gojo.stream().map(m -> m.id).toList());
-        assertEquals(6, MissionManager.INSTANCE.all().size());
+        assertEquals(7, MissionManager.INSTANCE.all().size());
         assertNull(mission(new ResourceLocation("jjtest:broken")));
         assertEquals(INTRO, MissionManager.INSTANCE.teacherOf(new ResourceLocation("jujutsucraft:mastery_simple_domain")).id);
         assertEquals(GATHER, MissionManager.INSTANCE.teacherOf(JJMission.id("simple_domain_1")).id);

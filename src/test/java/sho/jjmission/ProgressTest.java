@@ -11,6 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.Test;
 
 import net.minecraft.commands.Commands;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.effect.MobEffect;
@@ -26,10 +27,12 @@ import standin.Host;
 
 /** Jobs 7 and 8: objectives progress as the player plays, and completion hands out everything. */
 class ProgressTest extends GameTest {
+    private static final ResourceLocation BADGE = new ResourceLocation("jjtest:badge");
 
     @Test
     void everyObjectiveTypeCountsAsThePlayerPlays() {
         ServerPlayer player = join();
+        accept(BADGE);
         accept(TRIALS);
         kill(player, "jujutsucraft:curse_big");
         assertCounts(1, 1, 0, 0, 0, 0, 0);
@@ -48,7 +51,7 @@ class ProgressTest extends GameTest {
         Host.tick(20);
         assertCounts(1, 2, 3, 1, 1, 3, 0);
         Host.command(player, "advancement grant @s only jjtest:milestone");
-        Host.tick(20);
+        assertTrue(MissionData.isCompleted(player, BADGE));
         assertCounts(1, 2, 3, 1, 1, 3, 1);
     }
 

@@ -150,12 +150,17 @@ class WorldTest extends GameTest {
 
         ServerPlayer user = join();
         accept(TRIALS);
-        user.m_7292_(new MobEffectInstance(cursedTechnique, 100, 0, false, false));
-        Host.tick(1);
-        user = rejoin(user);
-        user.m_7292_(new MobEffectInstance(cursedTechnique, 100, 0, false, false));
-        Host.tick(1);
+        grant(user, "jjmission:simple_domain_1");
+        spawn("minecraft:zombie", 10, 0).m_7292_(new MobEffectInstance(domainExpansion, 100, 0, false, false));
+        for (int session = 0; session < 2; session++) {
+            user = session == 0 ? user : rejoin(user);
+            user.m_7292_(new MobEffectInstance(cursedTechnique, 100, 0, false, false));
+            user.m_7292_(new MobEffectInstance(simpleDomain, 100, 0, false, false));
+            Host.tick(10);
+        }
         assertEquals(2, ClientMissionState.count(3));
+        assertEquals(0, ClientMissionState.count(4));
+        assertEquals(280 - 9, user.m_21124_(simpleDomain).m_19557_());
     }
 
     private static void startNewDay() {
