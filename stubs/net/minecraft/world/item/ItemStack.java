@@ -34,8 +34,4 @@ public class ItemStack {
     public boolean isEmpty() {
         return item == null || count <= 0;
     }
-
-    public ItemStack copy() {
-        return new ItemStack(item, count);
-    }
 }
