@@ -80,12 +80,8 @@ public abstract class Level implements BlockGetter {
     }
 
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB area, Predicate<? super T> filter) {
-        return m_142425_(new EntityTypeTest<Entity, T>() {
-            @Override
-            public T tryCast(Entity entity) {
-                return type.isInstance(entity) ? type.cast(entity) : null;
-            }
-        }, area, filter);
+        EntityTypeTest<Entity, T> test = entity -> type.isInstance(entity) ? type.cast(entity) : null;
+        return m_142425_(test, area, filter);
     }
 
     public <T extends Entity> List<T> m_142425_(EntityTypeTest<Entity, T> test, AABB area, Predicate<? super T> filter) {
