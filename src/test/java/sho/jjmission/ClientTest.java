@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 
@@ -68,6 +69,14 @@ class ClientTest extends GameTest {
         assertFalse(shows(log, "Second Lesson"));
 
         int[] title = at(log, "First Lesson");
+        ResourceLocation before = MissionData.getTracked(player);
+        Minecraft.m_91087_().f_91080_.m_6050_(300, 150, -10);
+        int[] hidden = at(frame(), "First Lesson");
+        assertTrue(hidden[1] + 10 < scissorTop(frame()));
+        Host.click(hidden[0] + 1, hidden[1] + 1);
+        assertEquals(before, MissionData.getTracked(player));
+        Minecraft.m_91087_().f_91080_.m_6050_(300, 150, 20);
+        frame();
         Host.click(title[0] + 1, title[1] + 1);
         assertEquals(INTRO, MissionData.getTracked(player));
         assertEquals(INTRO, ClientMissionState.mission().id);
@@ -84,6 +93,11 @@ class ClientTest extends GameTest {
         Host.key(GLFW.GLFW_KEY_ESCAPE);
         List<String> hud = frame();
         assertTrue(shows(hud, "Mission") && shows(hud, "First Lesson"));
+    }
+
+    private static int scissorTop(List<String> frame) {
+        String line = frame.stream().filter(l -> l.startsWith("scissor ") && !l.endsWith("off")).findFirst().orElseThrow();
+        return Integer.parseInt(line.split(" ")[1].split(",")[1]);
     }
 
     private static int headerY() {

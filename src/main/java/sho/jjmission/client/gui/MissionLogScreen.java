@@ -190,7 +190,8 @@ public class MissionLogScreen extends Screen {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        if (button == 0) {
+        // Rows scrolled outside the clipped view are not drawn, so they cannot be clicked.
+        if (button == 0 && mouseY >= top + PADDING_TOP && mouseY < top + JJTextures.LOG_H - PADDING_BOTTOM) {
             int x = left + PADDING_LEFT;
             int width = JJTextures.LOG_W - PADDING_LEFT - PADDING_RIGHT;
             for (ClickableRow row : rows) {
