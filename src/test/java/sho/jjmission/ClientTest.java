@@ -71,8 +71,9 @@ class ClientTest extends GameTest {
         int[] title = at(log, "First Lesson");
         ResourceLocation before = MissionData.getTracked(player);
         Minecraft.m_91087_().f_91080_.m_6050_(300, 150, -10);
-        int[] hidden = at(frame(), "First Lesson");
-        assertTrue(hidden[1] + 10 < scissorTop(frame()));
+        List<String> scrolledFrame = frame();
+        int[] hidden = at(scrolledFrame, "First Lesson");
+        assertTrue(hidden[1] + 10 < scissorTop(scrolledFrame));
         Host.click(hidden[0] + 1, hidden[1] + 1);
         assertEquals(before, MissionData.getTracked(player));
         Minecraft.m_91087_().f_91080_.m_6050_(300, 150, 20);
