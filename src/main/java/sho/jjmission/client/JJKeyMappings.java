@@ -16,7 +16,7 @@ import sho.jjmission.network.C2SMissionAction;
 import sho.jjmission.network.JJMissionNetwork;
 
 /** Client key mappings. */
-@Mod.EventBusSubscriber(modid = "jjmission", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = JJMission.MODID, value = Dist.CLIENT)
 public class JJKeyMappings {
     /** Asks the server to open the mission log. */
     public static final KeyMapping OPEN_LOG = new KeyMapping("key.jjmission.open_log", KeyConflictContext.IN_GAME,

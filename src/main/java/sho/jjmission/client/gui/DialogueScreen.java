@@ -283,11 +283,11 @@ public class DialogueScreen extends Screen {
         if (mission == null || mission.objectives.isEmpty()) {
             return;
         }
-        int postW = 152;
+        int postW = JJTextures.HUD_W;
         int postX = this.f_96543_ - postW - 12;
         // Sits the height of a 130-pixel scroll plus a 10-pixel gap above the bar; on short
         // windows where it would reach within 14 pixels of the top it is not drawn.
-        int postY = barY - 130 - 10; // float above the speech bar, clear of the top edge
+        int postY = barY - JJTextures.HUD_H - 10; // float above the speech bar, clear of the top edge
         if (postY < 14) {
             return;
         }

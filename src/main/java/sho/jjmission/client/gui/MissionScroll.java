@@ -33,34 +33,30 @@ public final class MissionScroll {
 
     public static void render(GuiGraphics g, Font font, int left, int top, Mission mission,
                               Progress progress, Component headerLabel, boolean withRewards) {
-        int w = 152;
-        int h = 130;
-        int text = 0xFF2E241C;
-        int muted = 0xFF6B5B49;
-        int accent = 0xFF8A5A1E;
-        int line = 0xFF6B5B49;
+        int w = JJTextures.HUD_W;
+        int h = JJTextures.HUD_H;
         String lang = ClientText.language();
 
         g.m_280163_(JJTextures.HUD_PANEL, left, top, 0.0F, 0.0F, w, h, 256, 256);
 
-        int plateW = 104;
-        int plateH = 32;
+        int plateW = JJTextures.HUD_TITLE_W;
+        int plateH = JJTextures.HUD_TITLE_H;
         // Centres the plate on the panel: (152 - 104) / 2 = 24 pixels in from the left. Starting
         // 12 pixels above the top makes it overlap the panel's upper edge.
         int plateX = left + (w - plateW) / 2;
         int plateY = top - 12;
-        g.m_280163_(JJTextures.HUD_TITLE, plateX, plateY, 0.0F, 0.0F, plateW, plateH, 128, 32);
-        g.m_280614_(font, headerLabel, left + (w - font.m_92852_(headerLabel)) / 2, plateY + 12, text, false);
+        g.m_280163_(JJTextures.HUD_TITLE, plateX, plateY, 0.0F, 0.0F, plateW, plateH, 128, JJTextures.HUD_TITLE_H);
+        g.m_280614_(font, headerLabel, left + (w - font.m_92852_(headerLabel)) / 2, plateY + 12, JJTextures.INK, false);
 
         int x = left + 16;
         int width = w - 32;
         int y = top + 22;
 
         for (FormattedCharSequence seq : font.m_92923_(Component.m_237113_(mission.title.get(lang)), width)) {
-            g.m_280649_(font, seq, x, y, accent, false);
+            g.m_280649_(font, seq, x, y, JJTextures.GOLD, false);
             y += 10;
         }
-        g.m_280509_(x, y + 1, x + width, y + 2, line);
+        g.m_280509_(x, y + 1, x + width, y + 2, JJTextures.INK_SOFT);
         y += 6;
 
         // Objectives past MAX_ROWS are not drawn. Their progress still counts elsewhere.
@@ -74,23 +70,25 @@ public final class MissionScroll {
             // "7/5".
             boolean done = have >= obj.amount;
             // The icon comes from the 32x32 sheet: u 8 for done, u 0 otherwise.
-            g.m_280163_(JJTextures.ICONS, x, y, done ? 8.0F : 0.0F, 0.0F, 8, 8, 32, 32);
+            g.m_280163_(JJTextures.ICONS, x, y, done ? JJTextures.ICON_DONE : JJTextures.ICON_OPEN, 0.0F,
+                    JJTextures.ICON, JJTextures.ICON, JJTextures.ICON_TEX, JJTextures.ICON_TEX);
 
             String counter = have + "/" + obj.amount;
             int counterW = font.m_92895_(counter);
             // Label budget is the width minus 12 for the icon and its gap, the counter, and a
             // 3-pixel gap. With width 120 and a 20-pixel counter that leaves 85.
             String label = trim(font, obj.description.get(lang), width - 12 - counterW - 3);
-            g.m_280056_(font, label, x + 11, y, done ? 0xFF3F6B33 : text, false);
-            g.m_280056_(font, counter, x + width - counterW, y, done ? 0xFF3F6B33 : muted, false);
+            g.m_280056_(font, label, x + 11, y, done ? JJTextures.DONE : JJTextures.INK, false);
+            g.m_280056_(font, counter, x + width - counterW, y, done ? JJTextures.DONE : JJTextures.INK_SOFT, false);
             y += ROW_HEIGHT;
         }
 
         if (withRewards && !mission.rewards.display.isEmpty()) {
             y += 3;
             for (LocalizedText entry : mission.rewards.display) {
-                g.m_280163_(JJTextures.ICONS, x, y, 16.0F, 0.0F, 8, 8, 32, 32);
-                g.m_280056_(font, trim(font, entry.get(lang), width - 12), x + 11, y, accent, false);
+                g.m_280163_(JJTextures.ICONS, x, y, JJTextures.ICON_REWARD, 0.0F,
+                        JJTextures.ICON, JJTextures.ICON, JJTextures.ICON_TEX, JJTextures.ICON_TEX);
+                g.m_280056_(font, trim(font, entry.get(lang), width - 12), x + 11, y, JJTextures.GOLD, false);
                 y += ROW_HEIGHT;
             }
         }

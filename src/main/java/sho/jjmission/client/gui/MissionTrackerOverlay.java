@@ -40,9 +40,9 @@ public class MissionTrackerOverlay implements IGuiOverlay {
         if (mc.f_91080_ instanceof DialogueScreen || mc.f_91080_ instanceof MissionLogScreen) {
             return;
         }
-        // 152 is the scroll's fixed width, so the right edge sits MARGIN pixels in from the screen
+        // HUD_W is the scroll's fixed width, so the right edge sits MARGIN pixels in from the screen
         // edge. Top 18 leaves room for the plate drawn 12 above it. Rewards are not shown here.
-        MissionScroll.render(g, mc.f_91062_, width - 152 - MARGIN, 18,
+        MissionScroll.render(g, mc.f_91062_, width - JJTextures.HUD_W - MARGIN, 18,
                 mission, ClientMissionState::count, Component.m_237115_("jjmission.gui.tracker"), false);
     }
 }

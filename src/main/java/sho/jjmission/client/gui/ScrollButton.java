@@ -17,7 +17,7 @@ public class ScrollButton extends Button {
 
     public ScrollButton(int x, int y, Component message, boolean primary, OnPress onPress) {
         // The 96x28 size must agree with the blit size and the text centring below.
-        super(x, y, 96, 28, message, onPress, f_252438_);
+        super(x, y, JJTextures.BUTTON_W, JJTextures.BUTTON_H, message, onPress, f_252438_);
         this.texture = primary ? JJTextures.BUTTON_PRIMARY : JJTextures.BUTTON;
     }
 
@@ -34,14 +34,14 @@ public class ScrollButton extends Button {
             // Values above 1 brighten the texture on hover.
             g.m_280246_(1.12F, 1.10F, 1.02F, 1.0F);
         }
-        g.m_280163_(texture, m_252754_(), m_252907_(), 0.0F, 0.0F, 96, 28, 128, 32);
+        g.m_280163_(texture, m_252754_(), m_252907_(), 0.0F, 0.0F, JJTextures.BUTTON_W, JJTextures.BUTTON_H, 128, 32);
         // Resets the colour to white so later draws are not tinted.
         g.m_280246_(1.0F, 1.0F, 1.0F, 1.0F);
 
-        int ink = !this.f_93623_ ? 0xFF6B5B49 : (hovered ? 0xFF8A5A1E : 0xFF2E241C);
+        int ink = !this.f_93623_ ? JJTextures.INK_SOFT : (hovered ? JJTextures.GOLD : JJTextures.INK);
         Font font = Minecraft.m_91087_().f_91062_;
         // (28 - 9) / 2 + 1 = 10 centres a 9-pixel text line vertically, shifted down one pixel.
-        g.m_280614_(font, m_6035_(), m_252754_() + (96 - font.m_92852_(m_6035_())) / 2,
-                m_252907_() + (28 - 9) / 2 + 1, ink, false);
+        g.m_280614_(font, m_6035_(), m_252754_() + (JJTextures.BUTTON_W - font.m_92852_(m_6035_())) / 2,
+                m_252907_() + (JJTextures.BUTTON_H - 9) / 2 + 1, ink, false);
     }
 }
