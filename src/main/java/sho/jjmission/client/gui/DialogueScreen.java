@@ -194,7 +194,7 @@ public class DialogueScreen extends Screen {
         if (!isRevealComplete()) {
             // The first press mid-reveal backdates the page start so the whole page counts as
             // revealed; only a second press turns the page.
-            pageStartedAt = System.currentTimeMillis() - (long) currentPage().length() * REVEAL_SPEED;
+            pageStartedAt = System.currentTimeMillis() - currentPage().length() * REVEAL_SPEED;
             return;
         }
         if (!isLastPage()) {
