@@ -54,30 +54,30 @@ public final class CombatState {
         return combatEffects;
     }
 
-    public static boolean isFighting(LivingEntity target) {
-        if (target instanceof Mob mob) {
-            LivingEntity fighting = mob.m_5448_();
-            if (fighting != null && fighting.m_6084_()
-                    && mob.m_20280_(fighting) < ENGAGED_RANGE_SQR) {
+    public static boolean isFighting(LivingEntity entity) {
+        if (entity instanceof Mob mob) {
+            LivingEntity opponent = mob.m_5448_();
+            if (opponent != null && opponent.m_6084_()
+                    && mob.m_20280_(opponent) < ENGAGED_RANGE_SQR) {
                 return true;
             }
         }
 
         for (MobEffect effect : combatEffects()) {
-            if (target.m_21023_(effect)) {
+            if (entity.m_21023_(effect)) {
                 return true;
             }
         }
 
         // Tick difference against the last hurt time; with 100 ticks, a hit 99 ticks ago still
         // counts and one 100 ticks ago does not.
-        if (target.m_21188_() != null
-                && target.f_19797_ - target.m_21213_() < RECENT_FIGHT_TICKS) {
+        if (entity.m_21188_() != null
+                && entity.f_19797_ - entity.m_21213_() < RECENT_FIGHT_TICKS) {
             return true;
         }
 
         // The same 100-tick window, applied to the last time this entity hit something.
-        return target.m_21214_() != null
-                && target.f_19797_ - target.m_21215_() < RECENT_FIGHT_TICKS;
+        return entity.m_21214_() != null
+                && entity.f_19797_ - entity.m_21215_() < RECENT_FIGHT_TICKS;
     }
 }

@@ -259,11 +259,11 @@ public final class MissionService {
         ResourceLocation trackedId = MissionData.getTracked(player);
         // A tracked id that is no longer in the catalogue falls back to an empty tracker rather
         // than failing.
-        Mission next = (trackedId == null) ? null : MissionManager.INSTANCE.get(trackedId);
-        if (next == null) {
+        Mission tracked = (trackedId == null) ? null : MissionManager.INSTANCE.get(trackedId);
+        if (tracked == null) {
             JJMissionNetwork.toPlayer(player, S2CSyncTracker.empty());
         } else {
-            JJMissionNetwork.toPlayer(player, new S2CSyncTracker(next, MissionData.getCounts(player, next)));
+            JJMissionNetwork.toPlayer(player, new S2CSyncTracker(tracked, MissionData.getCounts(player, tracked)));
         }
     }
 

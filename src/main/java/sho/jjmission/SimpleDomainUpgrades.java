@@ -70,13 +70,13 @@ public final class SimpleDomainUpgrades {
      * How many of the ordered Simple Domain advancements the player currently holds — the "simple-domain rank".
      * Counts only the contiguous run starting from rank 1, so a rank only applies once every rank below it is held.
      */
-    public static int rankOf(ServerPlayer sp) {
+    public static int rankOf(ServerPlayer player) {
         int rank = 0;
         for (ResourceLocation id : RANK_ADVANCEMENTS) {
-            Advancement adv = sp.f_8924_.m_129889_().m_136041_(id);
+            Advancement advancement = player.f_8924_.m_129889_().m_136041_(id);
             // The count stops at the first advancement that is missing or not done. For example,
             // holding ranks 1 and 3 but not 2 gives rank 1.
-            if (adv == null || !sp.m_8960_().m_135996_(adv).m_8193_()) break;
+            if (advancement == null || !player.m_8960_().m_135996_(advancement).m_8193_()) break;
             rank++;
         }
         return rank;

@@ -111,9 +111,9 @@ public final class TechniqueLock {
             if (MissionData.isLicensed(player, id)) continue;               // granted by an allowed source -> keep
             // Only completed advancements that were neither earned through the mission nor
             // licensed are revoked.
-            Advancement avmt = server.m_129889_().m_136041_(id);
-            if (avmt == null) continue;                                     // advancement absent -> nothing to revoke
-            AdvancementProgress progress = player.m_8960_().m_135996_(avmt);
+            Advancement advancement = server.m_129889_().m_136041_(id);
+            if (advancement == null) continue;                              // advancement absent -> nothing to revoke
+            AdvancementProgress progress = player.m_8960_().m_135996_(advancement);
             if (!progress.m_8193_()) continue;                              // not earned -> nothing to do
 
             List<String> criteria = new ArrayList<>();
@@ -121,7 +121,7 @@ public final class TechniqueLock {
             // being iterated.
             progress.m_8220_().forEach(criteria::add);
             for (String criterion : criteria) {
-                player.m_8960_().m_135998_(avmt, criterion);
+                player.m_8960_().m_135998_(advancement, criterion);
             }
             JJMission.LOGGER.info("Revoked {} from {} -- {} has not been finished", id,
                     player.m_36316_().getName(), mission.id);
