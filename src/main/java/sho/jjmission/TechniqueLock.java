@@ -23,7 +23,7 @@ import sho.jjmission.mission.MissionManager;
  * allowed callers (found on the call stack) are let through and licensed. {@link #sweep} revokes any taught
  * advancement the player holds without having finished its mission or holding a license for it.</p>
  *
- * <p>The whole class is inert unless {@code jjmission:lock_techniques} is on.</p>
+ * <p>The whole class is inert unless the {@code jjmissionLockTechniques} game rule is on.</p>
  */
 public final class TechniqueLock {
     // Callers whose advancement grants are allowed, matched by class name against the call stack.
